@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Registers the four BackgroundKeepAliveApi message channels on one messenger, all sharing one
+ * codec.
+ */
+public final class BackgroundKeepAliveSetup {
+
+  public static final BackgroundKeepAliveSetup INSTANCE = new BackgroundKeepAliveSetup();
+  public static final BasicMessageChannel messageCodec = new BasicMessageChannel(new ConfigSource(3));
+
+  /**
+   * With a non-null result, each channel gets a KeepAliveApiHandler with its own index from 0 to 3
+   * (isExempt, requestExemption, setKeepAlive, openAppSettings). With a null result, every handler
+   * is set to null, which unregisters all four.
+   */
+  public static final void setUp(
+          BackgroundKeepAliveSetup backgroundKeepAliveSetup, BinaryMessenger binaryMessenger, MethodResult result) {
+    String str = "";
+    if (!"".isEmpty()) {
+      str = ".".concat("");
+    }
+    // The channel names must match the names used on the Dart side, or the messages go unhandled.
+    ChannelRequest channelRequest = new ChannelRequest(
+            binaryMessenger,
+            (str.length() != 0
+                    ? "dev.flutter.pigeon.moodiary_native.BackgroundKeepAliveApi.isExempt".concat(str)
+                    : new String("dev.flutter.pigeon.moodiary_native.BackgroundKeepAliveApi.isExempt")),
+            (MessageCodec)
+                    messageCodec.getValue(),
+            null);
+    if (result != null) {
+      channelRequest.setMessageHandler(new KeepAliveApiHandler(result, 0));
+    } else {
+      channelRequest.setMessageHandler(null);
+    }
+    ChannelRequest channelRequest2 = new ChannelRequest(
+            binaryMessenger,
+            (str.length() != 0
+                    ? "dev.flutter.pigeon.moodiary_native.BackgroundKeepAliveApi.requestExemption".concat(str)
+                    : new String(
+                    "dev.flutter.pigeon.moodiary_native.BackgroundKeepAliveApi.requestExemption")),
+            (MessageCodec)
+                    messageCodec.getValue(),
+            null);
+    if (result != null) {
+      channelRequest2.setMessageHandler(new KeepAliveApiHandler(result, 1));
+    } else {
+      channelRequest2.setMessageHandler(null);
+    }
+    ChannelRequest channelRequest3 = new ChannelRequest(
+            binaryMessenger,
+            (str.length() != 0
+                    ? "dev.flutter.pigeon.moodiary_native.BackgroundKeepAliveApi.setKeepAlive".concat(str)
+                    : new String("dev.flutter.pigeon.moodiary_native.BackgroundKeepAliveApi.setKeepAlive")),
+            (MessageCodec)
+                    messageCodec.getValue(),
+            null);
+    if (result != null) {
+      channelRequest3.setMessageHandler(new KeepAliveApiHandler(result, 2));
+    } else {
+      channelRequest3.setMessageHandler(null);
+    }
+    ChannelRequest channelRequest4 = new ChannelRequest(
+            binaryMessenger,
+            (str.length() != 0
+                    ? "dev.flutter.pigeon.moodiary_native.BackgroundKeepAliveApi.openAppSettings".concat(str)
+                    : new String("dev.flutter.pigeon.moodiary_native.BackgroundKeepAliveApi.openAppSettings")),
+            (MessageCodec)
+                    messageCodec.getValue(),
+            null);
+    if (result != null) {
+      channelRequest4.setMessageHandler(new KeepAliveApiHandler(result, 3));
+    } else {
+      channelRequest4.setMessageHandler(null);
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import android.util.Log
+
+/**
+ * Runs [gr0.a] with the stored [input] and [config] and hands the
+ * outcome to the [z6]: a one-element list holding the result, or,
+ * if the call fails, the error's class name, its text, and its
+ * cause together with the stack trace.
+ */
+class FailureReporterCoroutine(
+    private val source: fr0,
+    private val input: gc,
+    private val config: jc,
+    private val reporter: z6,
+) : suspend (vp) -> Unit {
+    override suspend fun invoke(scope: vp) {
+        // Catching Throwable also catches CancellationException, so a cancellation is reported
+        // like any other failure.
+        val encoded = try {
+            listOf(
+                (source as gr0).a(input, config)
+            )
+        } catch (failure: Throwable) {
+            // The failure list has three entries and the success list has one, so the receiver can
+            // tell them apart by size.
+            listOf(
+                failure.javaClass.simpleName,
+                failure.toString(),
+                "Cause: ${failure.cause}, Stacktrace: ${Log.getStackTraceString(failure)}",
+            )
+        }
+        // This runs exactly once, whether the call succeeded or failed.
+        reporter.E(encoded)
+    }
+}
