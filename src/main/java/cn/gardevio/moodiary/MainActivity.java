@@ -5,21 +5,26 @@ import android.os.Bundle;
 
 import io.flutter.embedding.engine.renderer.e;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import unnamed.ActivityEventConsumer;
 import unnamed.AppBaseActivity;
 import unnamed.ConfigSource;
-import unnamed.LazyValue;
 
 /**
  * Activity entry point; it decides one static flag before the base class's onCreate runs.
  */
 public final class MainActivity extends AppBaseActivity {
-    public final LazyValue flagProvider;
+    public final Lazy flagProvider;
 
     public static final int DEFAULT_VALUE = 0;
 
     public MainActivity() {
         ConfigSource source = new ConfigSource(10);
-        this.flagProvider = new LazyValue(source);
+        this.flagProvider = LazyKt.lazy(source);
+        addOnConfigurationChangedListener(new ActivityEventConsumer(this, 0));
+        addOnNewIntentListener(new ActivityEventConsumer(this, 1));
     }
 
     @Override
