@@ -15,6 +15,10 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import kotlin.ranges.IntRange;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,8 +28,8 @@ import org.json.JSONObject;
  */
 public final class ReminderScheduler {
 
-  public static final SerialExecutor executor = new SerialExecutor(Executors.newSingleThreadExecutor());
-  public static final BackoffPolicy retryPolicy = new BackoffPolicy(1, 5, 1);
+  public static final ExecutorCoroutineDispatcher executor = ExecutorsKt.from(Executors.newSingleThreadExecutor());
+  public static final IntRange retryPolicy = new IntRange(1, 5);
   public final AlarmManager alarmManager;
   public final Context context;
   public final NotificationManager notificationManager;

@@ -4,10 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import unnamed.AlarmEvent;
 import unnamed.AudioCodecBase;
-import unnamed.CoroutineLauncher;
-import unnamed.CoroutineScopes;
 import unnamed.ReminderScheduler;
 import unnamed.ReminderTask;
 
@@ -47,16 +50,16 @@ public final class ReminderAlarmReceiver extends BroadcastReceiver {
             // it can finish it.
             BroadcastReceiver.PendingResult pendingResult = goAsync();
 
-            CoroutineLauncher.launch(
-                    CoroutineScopes.scopeOf(ReminderScheduler.executor),
-                    null,
+            BuildersKt.launch(
+                    CoroutineScopeKt.CoroutineScope(ReminderScheduler.executor),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
                     new ReminderTask(
                             event,
                             context,
                             pendingResult,
                             null
-                    ),
-                    3
+                    )
             );
         }
     }

@@ -4,8 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.CoroutineLauncher;
-import unnamed.CoroutineScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import unnamed.ReminderScheduler;
 import unnamed.ReminderTask;
 import unnamed.RescheduleTask;
@@ -45,16 +48,16 @@ public final class ReminderRescheduleReceiver extends BroadcastReceiver {
         // it.
         BroadcastReceiver.PendingResult pendingResult = goAsync();
 
-        CoroutineLauncher.launch(
-                CoroutineScopes.scopeOf(ReminderScheduler.executor),
-                null,
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(ReminderScheduler.executor),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
                 new ReminderTask(
                         task,
                         context,
                         pendingResult,
                         null
-                ),
-                3
+                )
         );
     }
 }
