@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Registers the four BackgroundKeepAliveApi message channels on one messenger, all sharing one
  * codec.
@@ -7,7 +10,7 @@ package unnamed;
 public final class BackgroundKeepAliveSetup {
 
   public static final BackgroundKeepAliveSetup INSTANCE = new BackgroundKeepAliveSetup();
-  public static final BasicMessageChannel messageCodec = new BasicMessageChannel(new ConfigSource(3));
+  public static final Lazy messageCodec = LazyKt.lazy(new ConfigSource(3));
 
   /**
    * With a non-null result, each channel gets a KeepAliveApiHandler with its own index from 0 to 3
@@ -15,7 +18,7 @@ public final class BackgroundKeepAliveSetup {
    * is set to null, which unregisters all four.
    */
   public static final void setUp(
-          BackgroundKeepAliveSetup backgroundKeepAliveSetup, BinaryMessenger binaryMessenger, MethodResult result) {
+          BackgroundKeepAliveSetup backgroundKeepAliveSetup, BinaryMessenger binaryMessenger, BackgroundKeepAliveApi result) {
     String str = "";
     if (!"".isEmpty()) {
       str = ".".concat("");

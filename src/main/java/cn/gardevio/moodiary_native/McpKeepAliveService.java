@@ -11,19 +11,21 @@ import android.os.IBinder;
 
 import java.util.Objects;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 import unnamed.AudioCodecBase;
-import unnamed.ContextUtils;
-import unnamed.CoroutineLauncher;
-import unnamed.CoroutineScopes;
-import unnamed.DispatcherProvider;
-import unnamed.DispatcherSet;
 import unnamed.McpServerHandle;
 import unnamed.NotificationHelper;
-import unnamed.ParentJob;
-import unnamed.ScopeContext;
-import unnamed.ServiceScope;
 import unnamed.StopRequest;
-import unnamed.TaskDispatcher;
 
 /**
  * Started foreground service that stays up while an MCP server runs; its notification's stop
@@ -54,16 +56,16 @@ public final class McpKeepAliveService extends Service {
      */
     public static McpServerHandle activeServer;
 
-    public final ServiceScope scope;
+    public final CoroutineScope scope;
 
     /**
      * The scope built here runs stop requests off the main thread and is cancelled in onDestroy.
      */
     public McpKeepAliveService() {
-        ParentJob parentJob = new ParentJob();
-        TaskDispatcher defaultDispatcher = DispatcherSet.DEFAULT;
-        ScopeContext context = ContextUtils.plus(parentJob, DispatcherProvider.dispatcher);
-        scope = new ServiceScope(context);
+        CompletableJob parentJob = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        CoroutineContext context = parentJob.plus(Dispatchers.getDefault());
+        scope = CoroutineScopeKt.CoroutineScope(context);
     }
 
     @Override
@@ -92,11 +94,11 @@ public final class McpKeepAliveService extends Service {
 
             // Stopping runs asynchronously in the scope and receives this service; the call
             // returns at once without reposting the notification.
-            CoroutineLauncher.launch(
+            BuildersKt.launch(
                     scope,
-                    null,
-                    new StopRequest(server, this, null, 10),
-                    3
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new StopRequest(server, this, null, 10)
             );
             return START_NOT_STICKY;
         }
@@ -234,7 +236,7 @@ public final class McpKeepAliveService extends Service {
     public final void onDestroy() {
         // Cancelling the scope first drops any stop request still in flight before the
         // notification is removed.
-        CoroutineScopes.cancel(scope);
+        CoroutineScopeKt.cancel(scope, null);
         stopForeground(1);
         super.onDestroy();
     }
