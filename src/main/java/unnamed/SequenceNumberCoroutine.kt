@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.withContext
 
 /**
  * Increments the holder's counter and stores the new value in
@@ -22,9 +23,9 @@ class SequenceNumberCoroutine(
             // This throws IllegalStateException.
             error("This scope has already been closed.")
         }
-        jt.z(scope.a, ct(scope, key, null))
+        withContext(scope.a, ct(scope, key, null))
         if (notify) {
-            holder.v.C(
+            holder.v.tryEmit(
                 or(
                     key?.hashCode() ?: 0,
                     counterRef.p,

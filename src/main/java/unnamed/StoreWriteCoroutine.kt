@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Builds an [m81] for the supplied [name] and writes [flag]
  * under it through the store that [mm1.a] returns for the
@@ -9,8 +11,8 @@ class StoreWriteCoroutine(
     private val name: String,
     private val contextHolder: lm1,
     private val flag: Boolean,
-) : suspend (vp) -> Any? {
-    override suspend fun invoke(scope: vp): Any? {
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
         val key = m81(name)
         val context = contextHolder.context
         val store = mm1.a(context)

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.content.Context
+import java.io.File
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class StoreAndSequenceTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun writesPreferences() = runBlocking {
+        assertEquals(mapOf(m81("a") to true), StoreWriteCoroutine("a", lm1(context), true).invoke(this))
+        val both = mapOf(m81("a") to true, m81("b") to false)
+        assertEquals(both, StoreWriteCoroutine("b", lm1(context), false).invoke(this))
+        val file = File(context.filesDir, "datastore/shared_preferences.preferences_pb")
+        assertEquals(both, av0(file).g(j81(io0(m81("a"), true, null), null, 1)))
+    }
+
+    @Test
+    fun runsKeyedAction() = runBlocking {
+        val holder = ft()
+        val counterRef = pb1()
+        val ran = mutableListOf<Any?>()
+        val scope = g70(CoroutineName("run")) { ran += it to currentCoroutineContext()[CoroutineName]?.name }
+        val event = async(start = CoroutineStart.UNDISPATCHED) { holder.v.first() }
+        SequenceNumberCoroutine(counterRef, holder, "k", false).invoke(scope)
+        SequenceNumberCoroutine(counterRef, holder, "k", true).invoke(scope)
+        assertEquals(2, counterRef.p)
+        assertEquals(listOf("k" to "run", "k" to "run"), ran)
+        assertEquals(or("k".hashCode(), 2, "k"), withTimeout(5000) { event.await() })
+    }
+
+    @Test
+    fun closedScopeThrowsAfterTakingNumber() {
+        val counterRef = pb1()
+        var ran = false
+        val scope = g70(CoroutineName("run")) { ran = true }
+        scope.b.set(true)
+        val e = assertThrows(IllegalStateException::class.java) {
+            runBlocking { SequenceNumberCoroutine(counterRef, ft(), "k", true).invoke(scope) }
+        }
+        assertEquals("This scope has already been closed.", e.message)
+        assertEquals(1, counterRef.p)
+        assertEquals(false, ran)
+    }
+}

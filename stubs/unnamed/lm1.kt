@@ -1,0 +1,8 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Stand-in for the preferences plugin object, which holds the app's context.
+ */
+class lm1(val context: Context)
