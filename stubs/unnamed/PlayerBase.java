@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's Player base: the base of PlayerImpl.
+package unnamed;
+
+public abstract class PlayerBase {
+}
