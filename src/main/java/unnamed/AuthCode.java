@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Outcome of an authentication step.
+ */
+public enum AuthCode {
+    SUCCESS,
+    FAILURE,
+    ERROR
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stand-in for AndroidX's HasDefaultViewModelProviderFactory.
+ */
+public interface FactoryOwner {
+    ViewModelFactory getDefaultViewModelProviderFactory();
+
+    CreationExtras getDefaultViewModelCreationExtras();
+}

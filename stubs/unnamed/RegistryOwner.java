@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for AndroidX's LifecycleOwner.
+ */
+public interface RegistryOwner {
+    LifecycleRegistry getLifecycle();
+}

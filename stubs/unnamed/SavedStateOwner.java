@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stand-in for AndroidX's SavedStateRegistryOwner, with access to its controller.
+ */
+public interface SavedStateOwner {
+    SavedStateRegistry getSavedStateRegistry();
+
+    SavedStateController getSavedStateRegistryController();
+}

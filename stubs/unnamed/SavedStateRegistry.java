@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for AndroidX's SavedStateRegistry.
+ */
+public class SavedStateRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for AndroidX's ViewModelProvider.Factory.
+ */
+public interface ViewModelFactory {
+}
