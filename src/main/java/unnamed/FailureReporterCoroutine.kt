@@ -1,10 +1,11 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs [gr0.a] with the stored [input] and [config] and hands the
- * outcome to the [z6]: a one-element list holding the result, or,
+ * outcome to the [MethodResult]: a one-element list holding the result, or,
  * if the call fails, the error's class name, its text, and its
  * cause together with the stack trace.
  */
@@ -12,9 +13,9 @@ class FailureReporterCoroutine(
     private val source: fr0,
     private val input: gc,
     private val config: jc,
-    private val reporter: z6,
-) : suspend (vp) -> Unit {
-    override suspend fun invoke(scope: vp) {
+    private val reporter: MethodResult,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Catching Throwable also catches CancellationException, so a cancellation is reported
         // like any other failure.
         val encoded = try {
@@ -31,6 +32,6 @@ class FailureReporterCoroutine(
             )
         }
         // This runs exactly once, whether the call succeeded or failed.
-        reporter.E(encoded)
+        reporter.success(encoded)
     }
 }

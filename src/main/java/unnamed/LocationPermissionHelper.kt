@@ -15,6 +15,8 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.text.TextUtils
 import java.lang.reflect.InvocationTargetException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Access to location and notification permissions
@@ -91,7 +93,7 @@ class LocationPermissionHelper(
     val kind: Int
     val systemService: Any
     var activity: Activity? = null
-    var pendingCallback: vm? = null
+    var pendingCallback: CompletableDeferred<Any?>? = null
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -104,7 +106,7 @@ class LocationPermissionHelper(
             // The callback is cleared before it is invoked, so it fires once and a later request
             // can install its own.
             pendingCallback = null
-            callback?.L(result)
+            callback?.complete(result)
             true
         } else {
             false
@@ -120,7 +122,7 @@ class LocationPermissionHelper(
                     (systemService as NotificationManager).areNotificationsEnabled()
             val callback = pendingCallback
             pendingCallback = null
-            callback?.L(enabled)
+            callback?.complete(enabled)
             true
         } else {
             false
@@ -248,8 +250,8 @@ class LocationPermissionHelper(
             )
             // Listener callbacks run on the main thread.
             val executor = context.mainExecutor
-            // A null result from jt.L falls back to the best fix collected so far.
-            return (jt.L(
+            // A null result from withTimeoutOrNull falls back to the best fix collected so far.
+            return (withTimeoutOrNull(
                 timeoutMs,
                 LocationUpdateCoroutine(
                     providers,
@@ -340,10 +342,10 @@ class LocationPermissionHelper(
         val pendingCallback = this.pendingCallback
         // A request already in flight is awaited instead of starting a second one.
         if (pendingCallback != null) {
-            return pendingCallback.Y() as Boolean
+            return pendingCallback.await() as Boolean
         }
         if (systemService.areNotificationsEnabled()) return true
-        val callback = yw1.a()
+        val callback = CompletableDeferred<Any?>()
         // The callback is set before the request, so onRequestPermissionsResult can find it.
         this.pendingCallback = callback
         try {
@@ -355,9 +357,9 @@ class LocationPermissionHelper(
         } catch (e: Exception) {
             // Clearing it lets a later call start a new request instead of awaiting this one.
             this.pendingCallback = null
-            callback.L(ym(e, false))
+            callback.completeExceptionally(e)
         }
-        return callback.Y() as Boolean
+        return callback.await() as Boolean
     }
 
     init {

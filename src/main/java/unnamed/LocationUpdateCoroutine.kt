@@ -5,13 +5,14 @@ import android.location.LocationManager
 import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Registers a listener on every given [LocationManager] provider and
  * suspends until a listener resumes the continuation, or until every
  * provider has refused the request, in which case the best of the
- * collected [locations] is returned. The caller wraps this in [jt.L]
+ * collected [locations] is returned. The caller wraps this in [withTimeoutOrNull]
  * with the overall timeout and removes the registered [listeners]
  * afterwards.
  */
@@ -23,7 +24,7 @@ class LocationUpdateCoroutine(
     private val listeners: java.util.ArrayList<ay>,
     private val locations: java.util.ArrayList<Location>,
     private val fineAccuracy: Boolean,
-) : suspend (vp) -> Any? {
+) : suspend (CoroutineScope) -> Any? {
     companion object {
         /**
          * Drops [provider] from [remaining] and, once no provider is
@@ -49,7 +50,7 @@ class LocationUpdateCoroutine(
      * If every registration succeeds and no listener resumes, this stays suspended until the
      * caller's timeout cancels it.
      */
-    override suspend fun invoke(scope: vp): Any? = suspendCancellableCoroutine<sr0?> { cont ->
+    override suspend fun invoke(scope: CoroutineScope): Any? = suspendCancellableCoroutine<sr0?> { cont ->
         val remaining = providers.toMutableSet()
         for (provider in providers) {
             // Once a failure or a listener has resumed the continuation, or it was cancelled, no

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Collects the fixes of one [provider] and resumes [cont] with the best one so far. With
+ * [fineAccuracy] a network fix is only collected.
+ */
+class ay(
+    private val cont: CancellableContinuation<sr0?>,
+    private val remaining: MutableSet<String>,
+    private val provider: String,
+    private val locations: java.util.ArrayList<Location>,
+    private val helper: LocationPermissionHelper,
+    private val fineAccuracy: Boolean,
+) : LocationListener {
+    override fun onLocationChanged(location: Location) {
+        locations += location
+        if (fineAccuracy && provider == LocationManager.NETWORK_PROVIDER) return
+        if (cont.isActive) cont.resume(LocationPermissionHelper.pickBestLocation(locations))
+    }
+
+    override fun onProviderDisabled(provider: String) {
+        LocationUpdateCoroutine.resumeWhenEmpty(cont, remaining, locations, this.provider)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The location call of the channel API.
+ */
+interface fr0

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Stand-in for Flutter's listener of permission request results.
+ */
+interface pr0 {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean
+}
