@@ -5,6 +5,7 @@ import android.media.MediaFormat;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Base of the recorder's audio strategies; also holds the small helpers that the channel code
@@ -13,7 +14,7 @@ import java.util.List;
 public abstract class AudioCodecBase {
 
     public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Objects.equals(first, second);
     }
 
     /**

@@ -1,15 +1,17 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Null-safe equality and hash helpers.
  */
 public final class ObjectUtils {
 
     public static boolean equal(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(a, b);
     }
 
     public static int hash(Object o) {
-        return o == null ? 0 : o.hashCode();
+        return Objects.hashCode(o);
     }
 }
