@@ -17,14 +17,12 @@ import unnamed.McpServerHandle;
 public final class NativePlugin implements BackgroundKeepAliveApi {
 
     public AppBaseActivity activity;
-    public LocationPermissionHelper locationHelper;
-    public LocationPermissionHelper notificationHelper;
 
     public void onAttachedToActivity(AppBaseActivity activity) {
         this.activity = activity;
         BackgroundKeepAliveSetup.setUp(BackgroundKeepAliveSetup.INSTANCE, activity.messenger, this);
-        locationHelper = new LocationPermissionHelper(activity, 0);
-        notificationHelper = new LocationPermissionHelper(activity, 1);
+        LocationPermissionHelper locationHelper = new LocationPermissionHelper(activity, 0);
+        LocationPermissionHelper notificationHelper = new LocationPermissionHelper(activity, 1);
         locationHelper.setActivity(activity);
         notificationHelper.setActivity(activity);
         activity.addRequestPermissionsResultListener(locationHelper);
