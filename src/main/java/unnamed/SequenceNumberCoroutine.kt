@@ -1,34 +1,33 @@
 package unnamed
 
-import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 
 /**
  * Increments the holder's counter and stores the new value in
- * [counterRef], runs [ct] for the [key] on the scope's context,
- * and emits an [or] when [notify] is set.
+ * [counterRef], runs [ScopeActionCoroutine] for the [key] on the scope's context,
+ * and emits a [KeyedRunEvent] when [notify] is set.
  */
 class SequenceNumberCoroutine(
-    private val counterRef: pb1,
-    private val holder: ft,
+    private val counterRef: Ref.IntRef,
+    private val holder: KeyedRunHolder,
     private val key: Any?,
     private val notify: Boolean,
-) : suspend (g70) -> Unit {
-    override suspend fun invoke(scope: g70) {
-        val counters = holder.b()
+) : suspend (KeyedRunScope) -> Unit {
+    override suspend fun invoke(scope: KeyedRunScope) {
         // The counter is incremented before the closed check, so a closed scope still consumes a
         // number.
-        counterRef.p = (counters.b.q as AtomicInteger).incrementAndGet()
-        if (scope.b.get()) {
+        counterRef.element = holder.sequence.incrementAndGet()
+        if (scope.closed.get()) {
             // This throws IllegalStateException.
             error("This scope has already been closed.")
         }
-        withContext(scope.a, ct(scope, key, null))
+        withContext(scope.context, ScopeActionCoroutine(scope, key, null))
         if (notify) {
-            holder.v.tryEmit(
-                or(
+            holder.events.tryEmit(
+                KeyedRunEvent(
                     key?.hashCode() ?: 0,
-                    counterRef.p,
+                    counterRef.element,
                     key,
                 )
             )

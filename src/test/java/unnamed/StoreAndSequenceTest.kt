@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import java.io.File
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
@@ -31,29 +32,29 @@ class StoreAndSequenceTest {
 
     @Test
     fun runsKeyedAction() = runBlocking {
-        val holder = ft()
-        val counterRef = pb1()
+        val holder = KeyedRunHolder()
+        val counterRef = Ref.IntRef()
         val ran = mutableListOf<Any?>()
-        val scope = g70(CoroutineName("run")) { ran += it to currentCoroutineContext()[CoroutineName]?.name }
-        val event = async(start = CoroutineStart.UNDISPATCHED) { holder.v.first() }
+        val scope = KeyedRunScope(CoroutineName("run")) { ran += it to currentCoroutineContext()[CoroutineName]?.name }
+        val event = async(start = CoroutineStart.UNDISPATCHED) { holder.events.first() }
         SequenceNumberCoroutine(counterRef, holder, "k", false).invoke(scope)
         SequenceNumberCoroutine(counterRef, holder, "k", true).invoke(scope)
-        assertEquals(2, counterRef.p)
+        assertEquals(2, counterRef.element)
         assertEquals(listOf("k" to "run", "k" to "run"), ran)
-        assertEquals(or("k".hashCode(), 2, "k"), withTimeout(5000) { event.await() })
+        assertEquals(KeyedRunEvent("k".hashCode(), 2, "k"), withTimeout(5000) { event.await() })
     }
 
     @Test
     fun closedScopeThrowsAfterTakingNumber() {
-        val counterRef = pb1()
+        val counterRef = Ref.IntRef()
         var ran = false
-        val scope = g70(CoroutineName("run")) { ran = true }
-        scope.b.set(true)
+        val scope = KeyedRunScope(CoroutineName("run")) { ran = true }
+        scope.closed.set(true)
         val e = assertThrows(IllegalStateException::class.java) {
-            runBlocking { SequenceNumberCoroutine(counterRef, ft(), "k", true).invoke(scope) }
+            runBlocking { SequenceNumberCoroutine(counterRef, KeyedRunHolder(), "k", true).invoke(scope) }
         }
         assertEquals("This scope has already been closed.", e.message)
-        assertEquals(1, counterRef.p)
+        assertEquals(1, counterRef.element)
         assertEquals(false, ran)
     }
 }

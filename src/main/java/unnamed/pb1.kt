@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * A mutable int shared with a coroutine.
- */
-class pb1 {
-    var p: Int = 0
-}
