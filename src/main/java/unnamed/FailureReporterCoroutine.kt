@@ -4,15 +4,15 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs [gr0.a] with the stored [input] and [config] and hands the
+ * Runs [LocationApi.getCurrentLocation] with the stored [input] and [config] and hands the
  * outcome to the [MethodResult]: a one-element list holding the result, or,
  * if the call fails, the error's class name, its text, and its
  * cause together with the stack trace.
  */
 class FailureReporterCoroutine(
-    private val source: fr0,
-    private val input: gc,
-    private val config: jc,
+    private val source: LocationApi,
+    private val input: LocationInput,
+    private val config: LocationConfig,
     private val reporter: MethodResult,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -20,7 +20,7 @@ class FailureReporterCoroutine(
         // like any other failure.
         val encoded = try {
             listOf(
-                (source as gr0).a(input, config)
+                source.getCurrentLocation(input, config)
             )
         } catch (failure: Throwable) {
             // The failure list has three entries and the success list has one, so the receiver can

@@ -47,14 +47,14 @@ class LocationPermissionHelper(
         )
 
         /**
-         * Convert a [Location] fix into a [rr0] whose age is
+         * Convert a [Location] fix into a [LocationData] whose age is
          * measured against [nowNanos].
          */
-        fun toLocationData(location: Location, nowNanos: Long): rr0 {
+        fun toLocationData(location: Location, nowNanos: Long): LocationData {
             // A fix stamped later than nowNanos gets age 0. For example, a difference of
             // 5_500_000_000 ns gives an age of 5500 ms.
             val ageMillis = (nowNanos - location.elapsedRealtimeNanos).coerceAtLeast(0L) / 1_000_000L
-            return rr0(
+            return LocationData(
                 ageMillis,
                 if (location.hasAccuracy()) location.accuracy else null,
                 location.latitude,
@@ -63,10 +63,10 @@ class LocationPermissionHelper(
         }
 
         /**
-         * [rr0.b] with missing and non-positive values
+         * [LocationData.accuracy] with missing and non-positive values
          * treated as worse than any real accuracy.
          */
-        private fun accuracyOrInfinity(location: rr0): Float = location.b
+        private fun accuracyOrInfinity(location: LocationData): Float = location.accuracy
             ?.takeIf { it > 0f }
             ?: Float.POSITIVE_INFINITY
 
@@ -75,17 +75,17 @@ class LocationPermissionHelper(
          * among the fixes at most two minutes older than the
          * newest one, the most accurate, ties going to the newer.
          */
-        fun pickBestLocation(candidates: List<Location>): sr0? {
+        fun pickBestLocation(candidates: List<Location>): LocationResult? {
             val nowNanos = SystemClock.elapsedRealtimeNanos()
             val all = candidates.map { toLocationData(it, nowNanos) }
             // A smaller age means a newer fix. An empty candidate list yields null.
-            val newest = all.minOfOrNull { it.a } ?: return null
+            val newest = all.minOfOrNull { it.ageMillis } ?: return null
             // For example, if the newest fix is 10_000 ms old, a fix 130_000 ms old is kept and
             // one 130_001 ms old is dropped.
-            val pool = all.filter { it.a - newest <= 120_000L }
+            val pool = all.filter { it.ageMillis - newest <= 120_000L }
             // A smaller accuracy value wins, and a smaller age breaks ties.
-            return pool.minWithOrNull(compareBy<rr0>({ accuracyOrInfinity(it) }, { it.a }))
-                ?.let { sr0(it.c, it.d, it.a) }
+            return pool.minWithOrNull(compareBy<LocationData>({ accuracyOrInfinity(it) }, { it.ageMillis }))
+                ?.let { LocationResult(it.latitude, it.longitude, it.ageMillis) }
         }
     }
 
@@ -129,24 +129,24 @@ class LocationPermissionHelper(
         }
     }
 
-    private fun permissionResult(grantResults: IntArray): qr0 = when {
+    private fun permissionResult(grantResults: IntArray): PermissionStatus = when {
         // Empty results count as a plain denial.
-        grantResults.isEmpty() -> qr0.DENIED
+        grantResults.isEmpty() -> PermissionStatus.DENIED
         // Either fine or coarse being granted counts as granted.
-        grantResults.any { it == PackageManager.PERMISSION_GRANTED } -> qr0.GRANTED
+        grantResults.any { it == PackageManager.PERMISSION_GRANTED } -> PermissionStatus.GRANTED
         else -> {
             // Without an activity the rationale cannot be checked, so the result stays DENIED
             // rather than DENIED_FOREVER.
             val locationActivity = activity
-                ?: return qr0.DENIED
+                ?: return PermissionStatus.DENIED
             // The result is DENIED_FOREVER only when neither location permission would show a
             // rationale.
             if (LOCATION_PERMISSIONS.all { permission ->
                     !shouldShowRationale(locationActivity, permission)
                 }) {
-                qr0.DENIED_FOREVER
+                PermissionStatus.DENIED_FOREVER
             } else {
-                qr0.DENIED
+                PermissionStatus.DENIED
             }
         }
     }
@@ -200,7 +200,7 @@ class LocationPermissionHelper(
     suspend fun requestLocation(
         fineRequested: Boolean,
         timeoutMs: Long,
-    ): sr0? {
+    ): LocationResult? {
         val locationManager = systemService as LocationManager
         if (!hasLocationPermission()) return null
         // On API 31 and above an enabled fused provider is used alone.
@@ -232,7 +232,7 @@ class LocationPermissionHelper(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION,
         ) == PackageManager.PERMISSION_GRANTED
-        val listeners = java.util.ArrayList<ay>()
+        val listeners = java.util.ArrayList<LocationUpdateListener>()
         val locations = java.util.ArrayList<Location>()
         try {
             val minUpdateIntervalMillis = -1L
@@ -262,7 +262,7 @@ class LocationPermissionHelper(
                     locations,
                     fineLocationGranted,
                 ),
-            ) as sr0?) ?: pickBestLocation(locations)
+            ) as LocationResult?) ?: pickBestLocation(locations)
         } finally {
             // This runs on success, timeout and exceptions alike.
             listeners.forEach { xr0.b(locationManager, it) }
@@ -285,7 +285,7 @@ class LocationPermissionHelper(
      * Return the best last known fix among all providers,
      * considering only fixes less than an hour old.
      */
-    fun getRecentLocation(): sr0? {
+    fun getRecentLocation(): LocationResult? {
         val locationManager = systemService as LocationManager
         if (!hasLocationPermission()) return null
         val lastKnown = locationManager.allProviders

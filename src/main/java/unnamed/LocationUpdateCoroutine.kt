@@ -21,7 +21,7 @@ class LocationUpdateCoroutine(
     private val helper: LocationPermissionHelper,
     private val request: yr0,
     private val executor: Executor,
-    private val listeners: java.util.ArrayList<ay>,
+    private val listeners: java.util.ArrayList<LocationUpdateListener>,
     private val locations: java.util.ArrayList<Location>,
     private val fineAccuracy: Boolean,
 ) : suspend (CoroutineScope) -> Any? {
@@ -31,7 +31,7 @@ class LocationUpdateCoroutine(
          * left, resumes [cont] with the best collected fix.
          */
         fun resumeWhenEmpty(
-            cont: CancellableContinuation<sr0?>,
+            cont: CancellableContinuation<LocationResult?>,
             remaining: MutableSet<String>,
             locations: java.util.ArrayList<Location>,
             provider: String,
@@ -50,13 +50,13 @@ class LocationUpdateCoroutine(
      * If every registration succeeds and no listener resumes, this stays suspended until the
      * caller's timeout cancels it.
      */
-    override suspend fun invoke(scope: CoroutineScope): Any? = suspendCancellableCoroutine<sr0?> { cont ->
+    override suspend fun invoke(scope: CoroutineScope): Any? = suspendCancellableCoroutine<LocationResult?> { cont ->
         val remaining = providers.toMutableSet()
         for (provider in providers) {
             // Once a failure or a listener has resumed the continuation, or it was cancelled, no
             // more listeners are registered.
             if (!cont.isActive) break
-            val listener = ay(
+            val listener = LocationUpdateListener(
                 cont, remaining, provider, locations, helper, fineAccuracy,
             )
             // Registered listeners are kept so the caller can

@@ -88,14 +88,14 @@ class LocationPermissionHelperTest {
         assertFalse(call.isCompleted)
         manager.simulateLocation(GPS_PROVIDER, fix(2.0, 5f, 0))
         idle()
-        assertEquals(sr0(2.0, 0.0, 0), call.getCompleted())
+        assertEquals(LocationResult(2.0, 0.0, 0), call.getCompleted())
         assertTrue(manager.locationUpdateListeners.isEmpty())
 
         // With fine, a network fix is only collected; the timeout returns it.
         call = start { helper.requestLocation(true, 100) }
         manager.simulateLocation(NETWORK_PROVIDER, fix(3.0, 50f, 0))
         idle()
-        assertEquals(sr0(3.0, 0.0, 0), runBlocking { call.await() })
+        assertEquals(LocationResult(3.0, 0.0, 0), runBlocking { call.await() })
         assertTrue(manager.locationUpdateListeners.isEmpty())
     }
 
@@ -107,7 +107,7 @@ class LocationPermissionHelperTest {
         assertTrue(helper.hasLocationPermission())
         manager.setLastKnownLocation(GPS_PROVIDER, fix(1.0, 1f, 3_600_000))
         manager.setLastKnownLocation(NETWORK_PROVIDER, fix(2.0, 50f, 3_599_000))
-        assertEquals(sr0(2.0, 0.0, 3_599_000), helper.getRecentLocation())
+        assertEquals(LocationResult(2.0, 0.0, 3_599_000), helper.getRecentLocation())
         shadowOf(app).denyPermissions(ACCESS_COARSE_LOCATION)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         assertTrue(helper.hasLocationPermission())
@@ -122,7 +122,7 @@ class LocationPermissionHelperTest {
         val manager = locationManager(helper)
         // DENIED (empty results), then DENIED_FOREVER (no rationale) end the call.
         for (denied in listOf(intArrayOf(), intArrayOf(PERMISSION_DENIED, PERMISSION_DENIED))) {
-            val call = start { gr0(helper).a(gc(false), jc(60_000)) }
+            val call = start { LocationApiImpl(helper).getCurrentLocation(LocationInput(false), LocationConfig(60_000)) }
             val asked = shadowOf(activity).lastRequestedPermission
             assertEquals(19795, asked.requestCode)
             assertArrayEquals(LocationPermissionHelper.LOCATION_PERMISSIONS, asked.requestedPermissions)
@@ -133,7 +133,7 @@ class LocationPermissionHelperTest {
             assertTrue(manager.locationUpdateListeners.isEmpty())
             shadowOf(app).denyPermissions(ACCESS_COARSE_LOCATION)
         }
-        val call = start { gr0(helper).a(gc(false), jc(60_000)) }
+        val call = start { LocationApiImpl(helper).getCurrentLocation(LocationInput(false), LocationConfig(60_000)) }
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION)
         helper.onRequestPermissionsResult(
             19795, LocationPermissionHelper.LOCATION_PERMISSIONS, intArrayOf(PERMISSION_DENIED, PERMISSION_GRANTED),
@@ -141,7 +141,7 @@ class LocationPermissionHelperTest {
         idle()
         manager.simulateLocation(NETWORK_PROVIDER, fix(4.0, 10f, 0))
         idle()
-        assertEquals(sr0(4.0, 0.0, 0), call.getCompleted())
+        assertEquals(LocationResult(4.0, 0.0, 0), call.getCompleted())
     }
 
     @Test
@@ -190,7 +190,7 @@ class LocationPermissionHelperTest {
     fun asyncCallRepliesResultOrFailure() {
         val replies = ArrayList<Any?>()
         fun run(helper: LocationPermissionHelper) = start {
-            FailureReporterCoroutine(gr0(helper), gc(false), jc(60_000), MethodResult { replies += it }).invoke(this)
+            FailureReporterCoroutine(LocationApiImpl(helper), LocationInput(false), LocationConfig(60_000), MethodResult { replies += it }).invoke(this)
         }
         val helper = LocationPermissionHelper(app, 0)
         val manager = locationManager(helper)
@@ -198,7 +198,7 @@ class LocationPermissionHelperTest {
         run(helper)
         manager.simulateLocation(NETWORK_PROVIDER, fix(5.0, 10f, 0))
         idle()
-        assertEquals(listOf(sr0(5.0, 0.0, 0)), replies[0])
+        assertEquals(listOf(LocationResult(5.0, 0.0, 0)), replies[0])
 
         // A notification helper has no LocationManager, so the call throws.
         run(LocationPermissionHelper(app, 1))
@@ -213,11 +213,11 @@ class LocationPermissionHelperTest {
         fun best(vararg fixes: Location) = LocationPermissionHelper.pickBestLocation(fixes.toList())
         assertNull(best())
         // Within two minutes of the newest fix, accuracy comes before age.
-        assertEquals(sr0(2.0, 0.0, 130_000), best(fix(1.0, 50f, 10_000), fix(2.0, 5f, 130_000)))
-        assertEquals(sr0(1.0, 0.0, 10_000), best(fix(1.0, 50f, 10_000), fix(2.0, 5f, 130_001)))
-        assertEquals(sr0(1.0, 0.0, 1_000), best(fix(2.0, 5f, 2_000), fix(1.0, 5f, 1_000)))
+        assertEquals(LocationResult(2.0, 0.0, 130_000), best(fix(1.0, 50f, 10_000), fix(2.0, 5f, 130_000)))
+        assertEquals(LocationResult(1.0, 0.0, 10_000), best(fix(1.0, 50f, 10_000), fix(2.0, 5f, 130_001)))
+        assertEquals(LocationResult(1.0, 0.0, 1_000), best(fix(2.0, 5f, 2_000), fix(1.0, 5f, 1_000)))
         // A missing accuracy comes last.
-        assertEquals(sr0(2.0, 0.0, 5_000), best(fix(1.0, null, 0), fix(2.0, 100f, 5_000)))
+        assertEquals(LocationResult(2.0, 0.0, 5_000), best(fix(1.0, null, 0), fix(2.0, 100f, 5_000)))
     }
 
     @Test
@@ -230,13 +230,13 @@ class LocationPermissionHelperTest {
             assertNull(helper.pendingCallback)
             return callback.getCompleted()
         }
-        assertEquals(qr0.GRANTED, result(PERMISSION_DENIED, PERMISSION_GRANTED))
-        assertEquals(qr0.DENIED, result())
-        assertEquals(qr0.DENIED, result(PERMISSION_DENIED, PERMISSION_DENIED))
+        assertEquals(PermissionStatus.GRANTED, result(PERMISSION_DENIED, PERMISSION_GRANTED))
+        assertEquals(PermissionStatus.DENIED, result())
+        assertEquals(PermissionStatus.DENIED, result(PERMISSION_DENIED, PERMISSION_DENIED))
         helper.activity = activity()
-        assertEquals(qr0.DENIED_FOREVER, result(PERMISSION_DENIED, PERMISSION_DENIED))
+        assertEquals(PermissionStatus.DENIED_FOREVER, result(PERMISSION_DENIED, PERMISSION_DENIED))
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(ACCESS_COARSE_LOCATION, true)
-        assertEquals(qr0.DENIED, result(PERMISSION_DENIED, PERMISSION_DENIED))
+        assertEquals(PermissionStatus.DENIED, result(PERMISSION_DENIED, PERMISSION_DENIED))
         assertFalse(helper.onRequestPermissionsResult(19794, LocationPermissionHelper.LOCATION_PERMISSIONS, intArrayOf()))
     }
 
@@ -255,7 +255,7 @@ class LocationPermissionHelperTest {
                 if (name == Context.LOCATION_SERVICE) refusing else super.getSystemService(name)
         }
         shadowOf(refusing).setProviderEnabled(NETWORK_PROVIDER, true)
-        val listeners = ArrayList<ay>()
+        val listeners = ArrayList<LocationUpdateListener>()
         val call = start {
             LocationUpdateCoroutine(
                 listOf(GPS_PROVIDER, NETWORK_PROVIDER), LocationPermissionHelper(context, 0), yr0(-1, 102),
@@ -267,6 +267,6 @@ class LocationPermissionHelperTest {
         // Once the last provider is gone too, the best collected fix is returned.
         shadowOf(refusing).setProviderEnabled(NETWORK_PROVIDER, false)
         idle()
-        assertEquals(sr0(1.0, 0.0, 0), call.getCompleted())
+        assertEquals(LocationResult(1.0, 0.0, 0), call.getCompleted())
     }
 }

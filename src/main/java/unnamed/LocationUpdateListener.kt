@@ -10,8 +10,8 @@ import kotlinx.coroutines.CancellableContinuation
  * Collects the fixes of one [provider] and resumes [cont] with the best one so far. With
  * [fineAccuracy] a network fix is only collected.
  */
-class ay(
-    private val cont: CancellableContinuation<sr0?>,
+class LocationUpdateListener(
+    private val cont: CancellableContinuation<LocationResult?>,
     private val remaining: MutableSet<String>,
     private val provider: String,
     private val locations: java.util.ArrayList<Location>,

@@ -3,4 +3,4 @@ package unnamed
 /**
  * The outcome of a location permission request.
  */
-enum class qr0 { DENIED, GRANTED, DENIED_FOREVER }
+enum class PermissionStatus { DENIED, GRANTED, DENIED_FOREVER }

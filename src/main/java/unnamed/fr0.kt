@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * The location call of the channel API.
- */
-interface fr0
