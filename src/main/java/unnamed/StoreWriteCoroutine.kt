@@ -1,25 +1,25 @@
 package unnamed
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Builds an [m81] for the supplied [name] and writes [flag]
- * under it through the store that [mm1.a] returns for the
+ * Builds a boolean preferences key for the supplied [name] and writes [flag]
+ * under it through the store that [PreferencesStore.of] returns for the
  * holder's context, returning the store's result.
  */
 class StoreWriteCoroutine(
     private val name: String,
-    private val contextHolder: lm1,
+    private val contextHolder: PreferencesPlugin,
     private val flag: Boolean,
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        val key = m81(name)
+        val key = booleanPreferencesKey(name)
         val context = contextHolder.context
-        val store = mm1.a(context)
-        val update = io0(key, flag, null)
-        val edit = j81(update, null, 1)
-        // This throws ClassCastException unless the store is an av0. The store's result is
-        // returned unchanged.
-        return (store as av0).g(edit)
+        val store = PreferencesStore.of(context)
+        val update = FlagEditCoroutine(key, flag, null)
+        // The store's result is returned unchanged.
+        return store.edit(update)
     }
 }

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.content.Context
+import androidx.datastore.preferences.core.PreferencesSerializer
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.preferencesOf
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineName
@@ -10,6 +13,8 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okio.buffer
+import okio.source
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -23,11 +28,12 @@ class StoreAndSequenceTest {
 
     @Test
     fun writesPreferences() = runBlocking {
-        assertEquals(mapOf(m81("a") to true), StoreWriteCoroutine("a", lm1(context), true).invoke(this))
-        val both = mapOf(m81("a") to true, m81("b") to false)
-        assertEquals(both, StoreWriteCoroutine("b", lm1(context), false).invoke(this))
+        val a = booleanPreferencesKey("a")
+        assertEquals(preferencesOf(a to true), StoreWriteCoroutine("a", PreferencesPlugin(context), true).invoke(this))
+        val both = preferencesOf(a to true, booleanPreferencesKey("b") to false)
+        assertEquals(both, StoreWriteCoroutine("b", PreferencesPlugin(context), false).invoke(this))
         val file = File(context.filesDir, "datastore/shared_preferences.preferences_pb")
-        assertEquals(both, av0(file).g(j81(io0(m81("a"), true, null), null, 1)))
+        assertEquals(both, file.source().buffer().use { PreferencesSerializer.readFrom(it) })
     }
 
     @Test

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Stand-in for the preferences plugin object, which holds the app's context.
  */
-class lm1(val context: Context)
+class PreferencesPlugin(val context: Context)

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Stand-in for the preferences DataStore's key: a name.
- */
-data class m81(val name: String)
