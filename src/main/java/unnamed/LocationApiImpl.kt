@@ -1,6 +1,6 @@
 package unnamed
 
-import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -13,7 +13,7 @@ class LocationApiImpl(private val helper: LocationPermissionHelper) : LocationAp
         if (!helper.hasLocationPermission() && activity != null) {
             val callback = CompletableDeferred<Any?>()
             helper.pendingCallback = callback
-            py1.e0(activity, LocationPermissionHelper.LOCATION_PERMISSIONS, 19795)
+            ActivityCompat.requestPermissions(activity, LocationPermissionHelper.LOCATION_PERMISSIONS, 19795)
             if (callback.await() != PermissionStatus.GRANTED) return null
         }
         return helper.requestLocation(input.fine, config.timeoutMs)

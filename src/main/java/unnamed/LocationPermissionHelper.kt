@@ -14,6 +14,10 @@ import android.os.Build
 import android.os.SystemClock
 import android.provider.Settings
 import android.text.TextUtils
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
+import androidx.core.location.LocationRequestCompat
 import java.lang.reflect.InvocationTargetException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
@@ -213,7 +217,7 @@ class LocationPermissionHelper(
             buildList {
                 // GPS is requested only when fine permission is held.
                 if (
-                    py1.p(
+                    ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                     ) == PackageManager.PERMISSION_GRANTED &&
@@ -228,26 +232,23 @@ class LocationPermissionHelper(
         }
         // No enabled provider means nothing is registered and the result is null.
         if (providers.isEmpty()) return null
-        val fineLocationGranted = fineRequested && py1.p(
+        val fineLocationGranted = fineRequested && ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION,
         ) == PackageManager.PERMISSION_GRANTED
         val listeners = java.util.ArrayList<LocationUpdateListener>()
         val locations = java.util.ArrayList<Location>()
         try {
-            val minUpdateIntervalMillis = -1L
-            val maxUpdateDelayMillis = 0L
-            // This is 100 only when fine permission was both requested and granted, otherwise 102,
-            // so the check below always passes.
-            val quality = if (fineLocationGranted) 100 else 102
-            require(quality == 102 || quality == 100) {
-                String.format("quality must be a defined QUALITY constant, not %d", quality)
+            val intervalMillis = 0L
+            // High accuracy only when fine permission was both requested and granted, otherwise
+            // balanced power accuracy.
+            val quality = if (fineLocationGranted) {
+                LocationRequestCompat.QUALITY_HIGH_ACCURACY
+            } else {
+                LocationRequestCompat.QUALITY_BALANCED_POWER_ACCURACY
             }
-            // This evaluates to min(-1, 0) = -1.
-            val request = yr0(
-                minUpdateIntervalMillis.coerceAtMost(maxUpdateDelayMillis),
-                quality,
-            )
+            // The minimum update interval stays implicit.
+            val request = LocationRequestCompat.Builder(intervalMillis).setQuality(quality).build()
             // Listener callbacks run on the main thread.
             val executor = context.mainExecutor
             // A null result from withTimeoutOrNull falls back to the best fix collected so far.
@@ -265,18 +266,18 @@ class LocationPermissionHelper(
             ) as LocationResult?) ?: pickBestLocation(locations)
         } finally {
             // This runs on success, timeout and exceptions alike.
-            listeners.forEach { xr0.b(locationManager, it) }
+            listeners.forEach { LocationManagerCompat.removeUpdates(locationManager, it) }
         }
     }
 
     /**
      * Either location permission is enough.
      */
-    fun hasLocationPermission(): Boolean = py1.p(
+    fun hasLocationPermission(): Boolean = ContextCompat.checkSelfPermission(
         context,
         Manifest.permission.ACCESS_FINE_LOCATION,
     ) == PackageManager.PERMISSION_GRANTED ||
-        py1.p(
+        ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_COARSE_LOCATION,
         ) == PackageManager.PERMISSION_GRANTED
@@ -349,7 +350,7 @@ class LocationPermissionHelper(
         // The callback is set before the request, so onRequestPermissionsResult can find it.
         this.pendingCallback = callback
         try {
-            py1.e0(
+            ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                 19794,

@@ -2,6 +2,8 @@ package unnamed
 
 import android.location.Location
 import android.location.LocationManager
+import androidx.core.location.LocationManagerCompat
+import androidx.core.location.LocationRequestCompat
 import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -19,7 +21,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class LocationUpdateCoroutine(
     private val providers: List<String>,
     private val helper: LocationPermissionHelper,
-    private val request: yr0,
+    private val request: LocationRequestCompat,
     private val executor: Executor,
     private val listeners: java.util.ArrayList<LocationUpdateListener>,
     private val locations: java.util.ArrayList<Location>,
@@ -62,7 +64,7 @@ class LocationUpdateCoroutine(
             // Registered listeners are kept so the caller can
             // unregister them once this returns.
             try {
-                xr0.c(
+                LocationManagerCompat.requestLocationUpdates(
                     helper.systemService as LocationManager,
                     provider,
                     request,

@@ -1,8 +1,8 @@
 package unnamed
 
 import android.location.Location
-import android.location.LocationListener
 import android.location.LocationManager
+import androidx.core.location.LocationListenerCompat
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
@@ -17,7 +17,7 @@ class LocationUpdateListener(
     private val locations: java.util.ArrayList<Location>,
     private val helper: LocationPermissionHelper,
     private val fineAccuracy: Boolean,
-) : LocationListener {
+) : LocationListenerCompat {
     override fun onLocationChanged(location: Location) {
         locations += location
         if (fineAccuracy && provider == LocationManager.NETWORK_PROVIDER) return

@@ -5,6 +5,7 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.Activity
 import android.app.NotificationManager
+import androidx.core.location.LocationRequestCompat
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -258,7 +259,7 @@ class LocationPermissionHelperTest {
         val listeners = ArrayList<LocationUpdateListener>()
         val call = start {
             LocationUpdateCoroutine(
-                listOf(GPS_PROVIDER, NETWORK_PROVIDER), LocationPermissionHelper(context, 0), yr0(-1, 102),
+                listOf(GPS_PROVIDER, NETWORK_PROVIDER), LocationPermissionHelper(context, 0), LocationRequestCompat.Builder(0).build(),
                 app.mainExecutor, listeners, arrayListOf(fix(1.0, 5f, 0)), false,
             ).invoke(this)
         }
