@@ -19,7 +19,7 @@ public class AppBaseActivity extends Activity {
     public final BinaryMessenger messenger = new BinaryMessenger();
     private final List<Consumer> configurationListeners = new ArrayList<>();
     private final List<Consumer> newIntentListeners = new ArrayList<>();
-    private final List<pr0> permissionListeners = new ArrayList<>();
+    private final List<RequestPermissionsResultListener> permissionListeners = new ArrayList<>();
 
     public final void addOnConfigurationChangedListener(Consumer listener) {
         configurationListeners.add(listener);
@@ -29,7 +29,7 @@ public class AppBaseActivity extends Activity {
         newIntentListeners.add(listener);
     }
 
-    public final void addRequestPermissionsResultListener(pr0 listener) {
+    public final void addRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
         permissionListeners.add(listener);
     }
 
@@ -63,7 +63,7 @@ public class AppBaseActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (pr0 listener : permissionListeners) {
+        for (RequestPermissionsResultListener listener : permissionListeners) {
             listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
 
 import java.io.IOException;
@@ -35,10 +36,12 @@ public final class AudioStrategy extends AudioCodecBase {
                 AacProfile profile = config.profile;
                 format = MediaFormat.createAudioFormat("audio/mp4a-latm", config.sampleRate, config.channelCount);
                 format.setInteger("bitrate", config.bitrate);
-                // Ordinal 1 maps to 39, ordinal 2 to 5, and every other profile to 2.
+                // Ordinal 1 maps to AAC-ELD, ordinal 2 to HE-AAC, and every other profile to AAC-LC.
                 int aacProfile = profile.ordinal();
                 // Values are MediaCodecInfo.CodecProfileLevel AAC object types
-                format.setInteger("aac-profile", aacProfile != 1 ? (aacProfile != 2 ? 2 : 5) : 39);
+                format.setInteger("aac-profile", aacProfile != 1
+                        ? (aacProfile != 2 ? CodecProfileLevel.AACObjectLC : CodecProfileLevel.AACObjectHE)
+                        : CodecProfileLevel.AACObjectELD);
                 return format;
 
             case 1:

@@ -36,14 +36,14 @@ import kotlinx.coroutines.withTimeoutOrNull
  * leaks.
  * @param kind The kind of caller this helper is
  * attached to.
- * @see pr0
+ * @see RequestPermissionsResultListener
  * @see v71
  * @see u21
  */
 class LocationPermissionHelper(
     context: Context,
     kind: Int,
-) : pr0, v71, u21 {
+) : RequestPermissionsResultListener, v71, u21 {
     companion object {
         val LOCATION_PERMISSIONS = arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -158,16 +158,16 @@ class LocationPermissionHelper(
     private fun shouldShowRationale(activity: Activity, permission: String): Boolean =
         when {
             // Below API 33 this always reports false for POST_NOTIFICATIONS.
-            Build.VERSION.SDK_INT < 33 && TextUtils.equals(
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(
                 Manifest.permission.POST_NOTIFICATIONS,
                 permission,
             ) -> false
 
-            Build.VERSION.SDK_INT >= 32 ->
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 ->
                 activity.shouldShowRequestPermissionRationale(permission)
 
             // Only API 31 uses reflection; a failed lookup or call falls back to the activity.
-            Build.VERSION.SDK_INT == 31 -> try {
+            Build.VERSION.SDK_INT == Build.VERSION_CODES.S -> try {
                 // On API 31 the check is looked up on PackageManager by
                 // reflection, falling back to the activity if that fails.
                 val packageManager = activity.application.packageManager
@@ -338,7 +338,7 @@ class LocationPermissionHelper(
         val systemService = this.systemService as NotificationManager
         // Below API 33 there is no runtime permission to request, so this reports the current
         // state.
-        if (Build.VERSION.SDK_INT < 33) return systemService.areNotificationsEnabled()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return systemService.areNotificationsEnabled()
         val activity = this.activity ?: return false
         val pendingCallback = this.pendingCallback
         // A request already in flight is awaited instead of starting a second one.

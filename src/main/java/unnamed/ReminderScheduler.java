@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import cn.gardevio.moodiary.R;
 
 import cn.gardevio.moodiary_native.ReminderAlarmReceiver;
 
@@ -132,9 +133,9 @@ public final class ReminderScheduler {
     intent.setAction("cn.gardevio.moodiary.REMINDER_ALARM");
     intent.putExtra("slotId", i);
     intent.putExtra("trigger", reminderSlot.trigger);
-    PendingIntent broadcast = PendingIntent.getBroadcast(context, i, intent, 67108864 | 134217728);
+    PendingIntent broadcast = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     try {
-      alarmManager.setAndAllowWhileIdle(0, reminderSlot.trigger, broadcast);
+      alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, reminderSlot.trigger, broadcast);
     } catch (RuntimeException e) {
       // Drops the PendingIntent when the alarm cannot be set, then rethrows.
       broadcast.cancel();
@@ -143,12 +144,12 @@ public final class ReminderScheduler {
   }
 
   /**
-   * Returns without posting when notifications are disabled, when the channel importance is 0, or
+   * Returns without posting when notifications are disabled, when the channel importance is none, or
    * when the app has no launch intent.
    */
   public final void showNotification(int notificationId, String title, int requestCode, String body, String channelName) {
     // The channel is created on every call.
-    NotificationChannel notificationChannel = new NotificationChannel("diary_reminder", channelName, 3);
+    NotificationChannel notificationChannel = new NotificationChannel("diary_reminder", channelName, NotificationManager.IMPORTANCE_DEFAULT);
     notificationChannel.setShowBadge(false);
     NotificationManager notificationManager = this.notificationManager;
     notificationManager.createNotificationChannel(notificationChannel);
@@ -156,7 +157,7 @@ public final class ReminderScheduler {
       return;
     }
     NotificationChannel channel = notificationManager.getNotificationChannel("diary_reminder");
-    boolean channelBlocked = channel != null && channel.getImportance() == 0;
+    boolean channelBlocked = channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE;
     if (channelBlocked) {
       return;
     }
@@ -169,12 +170,12 @@ public final class ReminderScheduler {
     launchIntentForPackage.setAction("cn.gardevio.moodiary.REMINDER_TAP");
     // Each notification carries a fresh random id in its tap intent.
     launchIntentForPackage.putExtra("moodiary_reminder_tap_id", UUID.randomUUID().toString());
-    launchIntentForPackage.addFlags(603979776);
-    PendingIntent activity = PendingIntent.getActivity(context, requestCode, launchIntentForPackage, 67108864 | 134217728);
+    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    PendingIntent activity = PendingIntent.getActivity(context, requestCode, launchIntentForPackage, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Notification notification = new Notification.Builder(context, "diary_reminder")
             .setContentTitle(title)
             .setContentText(body)
-            .setSmallIcon(2131230879)
+            .setSmallIcon(R.drawable.ic_notification)
             .setContentIntent(activity)
             .setAutoCancel(true)
             .build();

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Looper
+import cn.gardevio.moodiary.R
 import cn.gardevio.moodiary_native.ReminderAlarmReceiver
 import cn.gardevio.moodiary_native.ReminderRescheduleReceiver
 import java.time.LocalDateTime
@@ -60,7 +61,7 @@ class ReminderTest {
         val posted = notifications.getNotification(1)
         assertEquals("Write", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("How was your day?", posted.extras.getString(Notification.EXTRA_TEXT))
-        assertEquals(2131230879, posted.smallIcon.resId)
+        assertEquals(R.drawable.ic_notification, posted.smallIcon.resId)
         assertEquals("cn.gardevio.moodiary.REMINDER_TAP", shadowOf(posted.contentIntent).savedIntent.action)
         val next = data.nextTrigger(trigger)
         assertEquals(next, scheduler.loadReminder(1).trigger)

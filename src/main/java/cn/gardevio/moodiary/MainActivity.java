@@ -32,7 +32,7 @@ public final class MainActivity extends AppBaseActivity {
         boolean impeller = false;
         // The lazy provider is read only above API 29, so older devices never evaluate it and keep
         // the flag false.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             impeller = (Boolean) flagProvider.getValue();
         }
 

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import cn.gardevio.moodiary.R;
 
 import java.util.Objects;
 
@@ -173,7 +174,7 @@ public final class McpKeepAliveService extends Service {
                                         1,
                                         new Intent(this, McpKeepAliveService.class)
                                                 .setAction(ACTION_STOP_MCP),
-                                        201326592
+                                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                                 )
                         )
                 ).build();
@@ -187,11 +188,11 @@ public final class McpKeepAliveService extends Service {
                 )
                         .setContentTitle(appName)
                         .setContentText(contentText)
-                        .setSmallIcon(2131230879)
+                        .setSmallIcon(R.drawable.ic_notification)
                         .setOngoing(true)
                         .setOnlyAlertOnce(true)
                         .setShowWhen(false)
-                        .setBadgeIconType(0)
+                        .setBadgeIconType(Notification.BADGE_ICON_NONE)
                         .addAction(stopAction);
 
         PendingIntent contentIntent = null;
@@ -207,7 +208,7 @@ public final class McpKeepAliveService extends Service {
                             this,
                             0,
                             launchIntent,
-                            201326592
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                     );
         }
 
@@ -220,7 +221,7 @@ public final class McpKeepAliveService extends Service {
 
         // On API 34 and later, promotion to foreground goes through NotificationHelper; older
         // versions call startForeground directly with id 4201.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             NotificationHelper.promoteToForeground(
                     this,
                     builtNotification

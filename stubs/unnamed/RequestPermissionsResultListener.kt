@@ -3,6 +3,6 @@ package unnamed
 /**
  * Stand-in for Flutter's listener of permission request results.
  */
-interface pr0 {
+interface RequestPermissionsResultListener {
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean
 }
