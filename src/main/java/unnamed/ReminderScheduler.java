@@ -42,16 +42,16 @@ public final class ReminderScheduler {
    */
   public ReminderScheduler(Context context) {
     this.context = context;
-    prefs = context.getSharedPreferences("diary_reminders", 0);
+    prefs = context.getSharedPreferences("diary_reminders", Context.MODE_PRIVATE);
     AlarmManager alarmManager =
-            (AlarmManager) context.getSystemService(AlarmManager.class);
+            context.getSystemService(AlarmManager.class);
     if (alarmManager == null) {
       Failures.fail("Required value was null.");
       throw null;
     }
     this.alarmManager = alarmManager;
     NotificationManager notificationManager =
-            (NotificationManager) context.getSystemService(NotificationManager.class);
+            context.getSystemService(NotificationManager.class);
     if (notificationManager == null) {
       Failures.fail("Required value was null.");
       throw null;
@@ -72,8 +72,7 @@ public final class ReminderScheduler {
       jsonObject.put("title", data.title);
       jsonObject.put("body", data.body);
       jsonObject.put("trigger", reminderSlot.trigger);
-      String string = jsonObject.toString();
-      return string;
+      return jsonObject.toString();
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }

@@ -16,7 +16,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -64,7 +63,6 @@ public final class McpKeepAliveService extends Service {
      */
     public McpKeepAliveService() {
         CompletableJob parentJob = SupervisorKt.SupervisorJob(null);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         CoroutineContext context = parentJob.plus(Dispatchers.getDefault());
         scope = CoroutineScopeKt.CoroutineScope(context);
     }
