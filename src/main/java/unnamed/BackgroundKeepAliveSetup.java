@@ -13,12 +13,12 @@ public final class BackgroundKeepAliveSetup {
   public static final Lazy messageCodec = LazyKt.lazy(new ConfigSource(3));
 
   /**
-   * With a non-null result, each channel gets a KeepAliveApiHandler with its own index from 0 to 3
-   * (isExempt, requestExemption, setKeepAlive, openAppSettings). With a null result, every handler
+   * With a non-null api, each channel gets a KeepAliveApiHandler with its own index from 0 to 3
+   * (isExempt, requestExemption, setKeepAlive, openAppSettings). With a null api, every handler
    * is set to null, which unregisters all four.
    */
   public static final void setUp(
-          BackgroundKeepAliveSetup backgroundKeepAliveSetup, BinaryMessenger binaryMessenger, BackgroundKeepAliveApi result) {
+          BackgroundKeepAliveSetup backgroundKeepAliveSetup, BinaryMessenger binaryMessenger, BackgroundKeepAliveApi api) {
     String str = "";
     if (!"".isEmpty()) {
       str = ".".concat("");
@@ -32,8 +32,8 @@ public final class BackgroundKeepAliveSetup {
             (MessageCodec)
                     messageCodec.getValue(),
             null);
-    if (result != null) {
-      channelRequest.setMessageHandler(new KeepAliveApiHandler(result, 0));
+    if (api != null) {
+      channelRequest.setMessageHandler(new KeepAliveApiHandler(api, 0));
     } else {
       channelRequest.setMessageHandler(null);
     }
@@ -46,8 +46,8 @@ public final class BackgroundKeepAliveSetup {
             (MessageCodec)
                     messageCodec.getValue(),
             null);
-    if (result != null) {
-      channelRequest2.setMessageHandler(new KeepAliveApiHandler(result, 1));
+    if (api != null) {
+      channelRequest2.setMessageHandler(new KeepAliveApiHandler(api, 1));
     } else {
       channelRequest2.setMessageHandler(null);
     }
@@ -59,8 +59,8 @@ public final class BackgroundKeepAliveSetup {
             (MessageCodec)
                     messageCodec.getValue(),
             null);
-    if (result != null) {
-      channelRequest3.setMessageHandler(new KeepAliveApiHandler(result, 2));
+    if (api != null) {
+      channelRequest3.setMessageHandler(new KeepAliveApiHandler(api, 2));
     } else {
       channelRequest3.setMessageHandler(null);
     }
@@ -72,8 +72,8 @@ public final class BackgroundKeepAliveSetup {
             (MessageCodec)
                     messageCodec.getValue(),
             null);
-    if (result != null) {
-      channelRequest4.setMessageHandler(new KeepAliveApiHandler(result, 3));
+    if (api != null) {
+      channelRequest4.setMessageHandler(new KeepAliveApiHandler(api, 3));
     } else {
       channelRequest4.setMessageHandler(null);
     }

@@ -11,8 +11,8 @@ public final class DrawableResource implements Resource, DrawPreparable {
     public final int kind;
     public final Drawable drawable;
 
-    public DrawableResource(Drawable drawable, int i) {
-        kind = i;
+    public DrawableResource(Drawable drawable, int kind) {
+        this.kind = kind;
         Checks.checkNotNull(drawable, "Argument must not be null");
         this.drawable = drawable;
     }

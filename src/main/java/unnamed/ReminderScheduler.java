@@ -126,13 +126,13 @@ public final class ReminderScheduler {
   public final void scheduleAlarm(ReminderSlot reminderSlot) {
     // The slot id is narrowed to int and used as the request code, so each slot maps to its own
     // PendingIntent.
-    int i = (int) reminderSlot.data.id;
+    int slotId = (int) reminderSlot.data.id;
     Context context = this.context;
     Intent intent = new Intent(context, ReminderAlarmReceiver.class);
     intent.setAction("cn.gardevio.moodiary.REMINDER_ALARM");
-    intent.putExtra("slotId", i);
+    intent.putExtra("slotId", slotId);
     intent.putExtra("trigger", reminderSlot.trigger);
-    PendingIntent broadcast = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent broadcast = PendingIntent.getBroadcast(context, slotId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     try {
       alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, reminderSlot.trigger, broadcast);
     } catch (RuntimeException e) {

@@ -40,10 +40,8 @@ public final class VideoPlayerMethodHandler implements MethodChannelHandler {
                 // Arguments are read outside the try, so a missing, null or wrongly typed argument
                 // throws to the caller instead of being wrapped.
                 Object obj1 = ((List) arguments).get(0);
-                obj1.getClass();
                 long loopStart = (Long) obj1;
                 Object obj2 = ((List) arguments).get(1);
-                obj2.getClass();
                 long loopEnd = (Long) obj2;
                 try {
                     ((ExoPlayerWrapper) this.target).setLoopRange(loopStart, loopEnd);
@@ -56,7 +54,6 @@ public final class VideoPlayerMethodHandler implements MethodChannelHandler {
                 return;
             case 4:
                 Object obj3 = ((List) arguments).get(0);
-                obj3.getClass();
                 boolean looping = (Boolean) obj3;
                 try {
                     PlayerBase player = ((ExoPlayerWrapper) this.target).player;
@@ -84,10 +81,8 @@ public final class VideoPlayerMethodHandler implements MethodChannelHandler {
                 return;
             case 6:
                 Object obj4 = ((List) arguments).get(0);
-                obj4.getClass();
                 long clipStart = (Long) obj4;
                 Object obj5 = ((List) arguments).get(1);
-                obj5.getClass();
                 long clipEnd = (Long) obj5;
                 try {
                     ((ExoPlayerWrapper) this.target).setClipRange(clipStart, clipEnd);
@@ -124,7 +119,6 @@ public final class VideoPlayerMethodHandler implements MethodChannelHandler {
                 return;
             case 8:
                 Object d = ((List) arguments).get(0);
-                d.getClass();
                 double requestedVolume = (Double) d;
                 try {
                     // For example, 1.5 becomes 1.0 and -0.2 becomes 0.0.
@@ -141,7 +135,6 @@ public final class VideoPlayerMethodHandler implements MethodChannelHandler {
                 return;
             case 9:
                 Object obj6 = ((List) arguments).get(0);
-                obj6.getClass();
                 double db = ((Double) obj6).doubleValue();
                 try {
                     ExoPlayerWrapper wrapper = (ExoPlayerWrapper) this.target;
@@ -179,7 +172,6 @@ public final class VideoPlayerMethodHandler implements MethodChannelHandler {
             // the given position.
             default:
                 Object obj7 = ((List) arguments).get(0);
-                obj7.getClass();
                 long posMs = ((Long) obj7).longValue();
                 try {
                     PlayerImpl player = (PlayerImpl) ((ExoPlayerWrapper) this.target).player;
@@ -208,8 +200,8 @@ public final class VideoPlayerMethodHandler implements MethodChannelHandler {
     /**
      * The holder must wrap an ExoPlayerWrapper; every branch casts to it.
      */
-    public VideoPlayerMethodHandler(PlayerHolder playerHolder, int i) {
-        this.opcode = i;
+    public VideoPlayerMethodHandler(PlayerHolder playerHolder, int opcode) {
+        this.opcode = opcode;
         this.target = playerHolder;
     }
 }
