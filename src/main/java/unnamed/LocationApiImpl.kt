@@ -13,7 +13,11 @@ class LocationApiImpl(private val helper: LocationPermissionHelper) : LocationAp
         if (!helper.hasLocationPermission() && activity != null) {
             val callback = CompletableDeferred<Any?>()
             helper.pendingCallback = callback
-            ActivityCompat.requestPermissions(activity, LocationPermissionHelper.LOCATION_PERMISSIONS, 19795)
+            ActivityCompat.requestPermissions(
+                activity,
+                LocationPermissionHelper.LOCATION_PERMISSIONS,
+                LocationPermissionHelper.LOCATION_REQUEST_CODE,
+            )
             if (callback.await() != PermissionStatus.GRANTED) return null
         }
         return helper.requestLocation(input.fine, config.timeoutMs)

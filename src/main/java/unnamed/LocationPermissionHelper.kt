@@ -45,6 +45,9 @@ class LocationPermissionHelper(
     kind: Int,
 ) : RequestPermissionsResultListener, v71, u21 {
     companion object {
+        /** The request code of the location permission request, which [LocationApiImpl] makes. */
+        const val LOCATION_REQUEST_CODE = 19795
+
         val LOCATION_PERMISSIONS = arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -104,7 +107,7 @@ class LocationPermissionHelper(
         permissions: Array<String>,
         grantResults: IntArray,
     ): Boolean = when (kind) {
-        0 -> if (requestCode == 19795) {
+        0 -> if (requestCode == LOCATION_REQUEST_CODE) {
             val result = permissionResult(grantResults)
             val callback = pendingCallback
             // The callback is cleared before it is invoked, so it fires once and a later request
